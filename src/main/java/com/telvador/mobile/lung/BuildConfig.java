@@ -1,0 +1,6 @@
+package com.telvador.mobile.lung;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
