@@ -82,7 +82,7 @@ public class Launcher {
 
 	void show() throws Exception {
 		String name = top().getClass().getSimpleName();
-		File png = new File("target/screens/" + (shots++) + "-" + name + ".png");
+		File png = new File("target/screens/" + (shots++) + ".png");
 		png.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			draw().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -96,6 +96,13 @@ public class Launcher {
 		top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
+	}
+
+	/** Taps the point (x, y) of a view, in the view's own pixels. */
+	public void tap(View view, float x, float y) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		tap(at[0] + x, at[1] + y);
 	}
 
 	/** Two fingers about (x, y) move apart (out) or together (in), then lift. */

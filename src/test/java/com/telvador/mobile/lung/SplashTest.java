@@ -16,9 +16,7 @@ public class SplashTest {
 	public void touchOnPhotoClosesSplashAndOpensMenu() throws Exception {
 		Launcher launcher = new Launcher();
 		GuideWelcomeActivity splash = (GuideWelcomeActivity) launcher.start();
-		int[] at = new int[2];
-		splash.view.getLocationInWindow(at);
-		launcher.tap(at[0] + 20, at[1] + 20);
+		launcher.tap(splash.view, 20, 20);
 		assertTrue(splash.isFinishing());
 		assertEquals(GuideMenu.class, launcher.top().getClass());
 		assertEquals(1, launcher.open.size());
