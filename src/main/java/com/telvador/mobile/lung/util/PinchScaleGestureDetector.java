@@ -60,12 +60,12 @@ public class PinchScaleGestureDetector extends ScaleGestureDetector {
 		// Only pinches where both fingers move horizontally toward each other (or apart) get a
 		// factor; any other motion yields 1.0. Both points must be non-null, so call only while
 		// isInProgress() is true.
-		if (prevPoint0.x > point0.x && prevPoint1.x < point1.x && point0.x > point1.x) {
+		if (prevPoint0.x > point0.x && prevPoint1.x < point1.x) {
 			// Ratio of previous to current squared distances, then square root: previous span 100,
 			// current span 50 gives sqrt(10000/2500) = 2.0. Equal x and y for both points divides
 			// by zero.
 			factor = (float) Math.sqrt((float) ((prevPoint0.x - prevPoint1.x) * (prevPoint0.x - prevPoint1.x) + (prevPoint0.y - prevPoint1.y) * (prevPoint0.y - prevPoint1.y)) / ((point0.x - point1.x) * (point0.x - point1.x) + (point0.y - point1.y) * (point0.y - point1.y)));
-		} else if (prevPoint0.x < point0.x && prevPoint1.x > point1.x && point0.x < point1.x) {
+		} else if (prevPoint0.x < point0.x && prevPoint1.x > point1.x) {
 			factor = (float) Math.sqrt((float) ((prevPoint0.x - prevPoint1.x) * (prevPoint0.x - prevPoint1.x) + (prevPoint0.y - prevPoint1.y) * (prevPoint0.y - prevPoint1.y)) / ((point0.x - point1.x) * (point0.x - point1.x) + (point0.y - point1.y) * (point0.y - point1.y)));
 		}
 		return factor;
@@ -116,11 +116,10 @@ public class PinchScaleGestureDetector extends ScaleGestureDetector {
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
+				// Only one pointer is left here; prevPoint1 keeps the second finger's place from
+				// ACTION_POINTER_UP.
 				if (point0 != null) {
 					prevPoint0.set((int)event.getX(0), (int)event.getY(0));
-				}
-				if (point1 != null) {
-					prevPoint1.set((int)event.getX(1), (int)event.getY(1));
 				}
 				// onScaleEnd is sent only if a second pointer was ever down, matching
 				// onScaleBegin.
