@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 	final Application app = RuntimeEnvironment.getApplication();
-	final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+	public final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 	/** Intents for outside apps (browser, mail, dialer), in the order the app sent them. */
 	public final List<Intent> outside = new ArrayList<>();
 	int shots = 0;

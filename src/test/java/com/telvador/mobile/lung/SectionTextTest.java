@@ -19,13 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionTextTest {
-	/** Starts the app, leaves the splash and touches the text of the menu's entry at index. */
-	static Launcher menuEntry(int index) throws Exception {
+	/** Starts the app and touches the splash. */
+	public static Launcher menu() throws Exception {
 		Launcher launcher = new Launcher();
 		launcher.tap(((WelcomeActivity) launcher.start()).view, 20, 20);
-		GuideMenu menu = (GuideMenu) launcher.top();
+		return launcher;
+	}
+
+	/** Opens the menu and touches the text of its entry at index. */
+	public static Launcher menuEntry(int index) throws Exception {
+		Launcher launcher = menu();
 		// the menu's first child is the ad banner
-		launcher.tap(menu.container.getChildAt(index + 1), 20, 10);
+		launcher.tap(((GuideMenu) launcher.top()).container.getChildAt(index + 1), 20, 10);
 		return launcher;
 	}
 
