@@ -61,10 +61,18 @@ public class Launcher {
 		}
 	}
 
-	public Activity start() throws Exception {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		open.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+	public Activity start() {
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return top();
+	}
+
+	/** Creates, starts and resumes the app's activity that the intent names, on top. */
+	void launch(Intent intent) {
+		try {
+			open.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public Activity top() {
@@ -167,11 +175,7 @@ public class Launcher {
 			} else {
 				ActivityController<? extends Activity> below = open.get(open.size() - 1);
 				below.pause();
-				try {
-					open.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
-				} catch (ClassNotFoundException e) {
-					throw new IllegalStateException(e);
-				}
+				launch(intent);
 				below.stop();
 			}
 		}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +90,13 @@ public class LinksTest {
 	@Test
 	public void navigateDispatchesWebThenMailThenCallThenClass() throws Exception {
 		BaseCommonView view = new BaseCommonView(SectionTextTest.menu().top());
+		ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
 		view.navigateToLocalActivity("http://a@b.example");
-		Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals(Intent.ACTION_VIEW, started.getNextStartedActivity().getAction());
 		view.navigateToLocalActivity("tel:555@1");
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		assertEquals(Intent.ACTION_CHOOSER, started.getNextStartedActivity().getAction());
 		view.navigateToLocalActivity(GuideMenuContent.class.getName());
-		Intent local = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent local = started.getNextStartedActivity();
 		assertEquals(GuideMenuContent.class.getName(), local.getComponent().getClassName());
 		int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 		assertEquals(flags, local.getFlags() & flags);
