@@ -38,6 +38,8 @@ public class Launcher {
 	public final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 	/** Intents for outside apps (browser, mail, dialer), in the order the app sent them. */
 	public final List<Intent> outside = new ArrayList<>();
+	/** How many times the app asked for one of its own screens. */
+	public int started = 0;
 	int shots = 0;
 
 	@Test
@@ -102,6 +104,7 @@ public class Launcher {
 		draw();
 		long t = SystemClock.uptimeMillis();
 		top().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
 		top().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		settle();
 	}
@@ -113,7 +116,7 @@ public class Launcher {
 		tap(at[0] + x, at[1] + y);
 	}
 
-	/** Two fingers about (x, y) move apart (out) or together (in), then lift. */
+	/** Two fingers about (x, y) move apart (out) or together (in), then lift, the second first. */
 	public void pinch(float x, float y, boolean out) {
 		draw();
 		float from = out ? 20 : 60, to = out ? 60 : 20;
@@ -122,6 +125,7 @@ public class Launcher {
 		top().dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | second, y, x + from, x - from));
 		top().dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, y, x + to, x - to));
 		top().dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | second, y, x + to, x - to));
+		top().dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, y, x + to));
 		top().dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, y, x + to));
 		settle();
 	}
@@ -160,6 +164,7 @@ public class Launcher {
 						+ (inner == null ? "" : " " + inner.getAction() + " " + Arrays.toString(inner.getStringArrayExtra(Intent.EXTRA_EMAIL))));
 				continue;
 			}
+			started++;
 			ActivityController<? extends Activity> same = null;
 			for (ActivityController<? extends Activity> c : open) {
 				if (c.get().getClass().getName().equals(intent.getComponent().getClassName()) && !c.get().isFinishing()) {

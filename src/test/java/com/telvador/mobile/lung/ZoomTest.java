@@ -27,7 +27,8 @@ public class ZoomTest {
 
 	@Test
 	public void pinchOutDoublesEveryFontAndPinchInHalvesIt() throws Exception {
-		Launcher launcher = SectionTextTest.menuEntry(1);
+		// the layout section's image line must not wrap and break when its font grows
+		Launcher launcher = SectionTextTest.menuEntry(4);
 		Map<Integer, Integer> before = sizes();
 		launcher.pinch(160, 250, true);
 		for (Map.Entry<Integer, Integer> size : sizes().entrySet()) {

@@ -108,9 +108,10 @@ public class PinchScaleGestureDetector extends ScaleGestureDetector {
 					// with where the gesture began.
 					prevPoint0.set((int)event.getX(0), (int)event.getY(0));
 				}
-				if (point1 != null) {
+				// After the second finger lifts, moves carry one pointer and prevPoint1 keeps its place.
+				if (point1 != null && event.getPointerCount() > 1) {
 					prevPoint1.set((int)event.getX(1), (int)event.getY(1));
-					// onScale fires only once a second pointer exists.
+					// onScale fires only while a second pointer is down.
 					listener.onScale(this);
 				}
 				break;

@@ -68,9 +68,7 @@ public class TextDrawer {
 		}
 		initY = (_initY != -1) ? _initY : view.initY;
 		width = view.width - paddingLeft - paddingRight;
-		// This uses the raw argument, so with the one-argument constructor height is view.height +
-		// 1 - paddingBottom.
-		height = view.height - _initY - paddingBottom;
+		height = view.height - initY - paddingBottom;
 		// Passing any explicit line count disables paging with 10000 lines per page; otherwise,
 		// for example, height 400 and fontH 20 gives 400/20 - 4 = 16 lines.
 		lineNo = (_lineNo != -1) ? 10000 : height / fontH - lineModifier;
@@ -113,7 +111,7 @@ public class TextDrawer {
 		// minLine is always 0, so every page draws from the first line and _page only extends how
 		// many lines are drawn.
 		int maxLine = (_page + 1) * lineNo;
-		int line = 0;
+		line = 0;
 		viewH = 0;
 		String[] lines = textStr.split("\n");
 		for (String curString: lines) {
@@ -124,9 +122,10 @@ public class TextDrawer {
 				viewH += fontH;
 			}
 			else {
-				// An extra "M" width is added so lines that almost fit still wrap.
+				// An extra "M" width is added so lines that almost fit still wrap; an image line
+				// never wraps, as its fields would be cut apart.
 				int txRight = view.getTextWidth(curString + "M");
-				if (tx + txRight >= width) {
+				if (tx + txRight >= width && !curString.startsWith("[G]")) {
 					float[] charWidths = new float[curString.length()];
 
 					view.paint.getTextWidths(curString, charWidths);
@@ -158,8 +157,7 @@ public class TextDrawer {
 										image.draw(cv);
 
 										// initY is raised by the image height so later lines move
-										// down; it is restored from initY0 only on the normal path
-										// at the end.
+										// down; it is restored from initY0 before returning.
 										initY += gH;
 									}
 									viewH += gH;
@@ -189,12 +187,11 @@ public class TextDrawer {
 						}
 					}
 					
-					// Early returns skip the reset of initY, so a page cut short leaves initY
-					// shifted by any images drawn.
 					if (line >= maxLine) {
 						if (fontId != -1) {
 							view.resetFont();
 						}
+						initY = initY0;
 						return;
 					}
 
@@ -301,6 +298,7 @@ public class TextDrawer {
 					if (fontId != -1) {
 						view.resetFont();
 					}
+					initY = initY0;
 					return;
 				}
 			}
@@ -316,8 +314,6 @@ public class TextDrawer {
 	}
 	
 	public int getHeight() {
-		// Uses the field line, which drawText never updates because it works on a local line
-		// variable.
 		return initY + (line + 0 + 1) * fontH;
 	}
 

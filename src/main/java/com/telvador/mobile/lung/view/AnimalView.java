@@ -47,6 +47,9 @@ public class AnimalView extends BaseCommonView {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// A gesture opens its animal once, on the touch down; the rest of it is consumed.
+		if (event.getAction() != MotionEvent.ACTION_DOWN)
+			return true;
 		int x = (int) event.getX(), y = (int) event.getY();
 		// Maps a touch to a grid cell by row times three plus column; a touch above or left of the
 		// grid, or past the twelfth cell, gives an index outside the array, which the catch below

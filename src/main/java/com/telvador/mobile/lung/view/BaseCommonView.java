@@ -330,8 +330,8 @@ public class BaseCommonView extends ScrollView {
 		// this gives 39 - 2 = 37 lines.
 		int lineNo = (height - initY - paddingBottom) / h - 2;
 		int beginLineNo = page * lineNo;
-		// Stops two lines before the next page's first line.
-		int endLineNo = (page + 1) * lineNo - 2;
+		// Stops at the next page's first line.
+		int endLineNo = (page + 1) * lineNo;
 		int lineNum = 0;
 
 		String[] lines = textStr.split("\n");
@@ -347,7 +347,8 @@ public class BaseCommonView extends ScrollView {
 					paint.getTextWidths(line, widths);
 					int mw = width - paddingRight - tx;
 					// Walks character widths and breaks the line each time the remaining space
-					// runs out; the width that overflows starts the next segment.
+					// runs out; the character that overflows starts the next segment and takes
+					// its width from it.
 					for (int i = 0; i < widths.length; i++) {
 						mw -= widths[i];
 						if (mw <= 0) {
@@ -361,7 +362,7 @@ public class BaseCommonView extends ScrollView {
 							tx = paddingLeft;
 							lineNum++;
 							begin = i;
-							mw = width - paddingLeft - paddingRight;
+							mw = width - paddingLeft - paddingRight - (int) widths[i];
 						}
 					}
 					// Stops once a wrapped paragraph fills the page; the remaining text is left
@@ -374,7 +375,7 @@ public class BaseCommonView extends ScrollView {
 					if (begin < widths.length && lineNum >= beginLineNo) {
 						canvas.drawText(line.substring(begin), tx, initY
 								+ (lineNum - beginLineNo + 1) * h, paint);
-						tx += width - paddingLeft - paddingRight - mw;
+						tx = paddingLeft;
 					}
 				} else {
 					if (lineNum >= beginLineNo) {
@@ -514,6 +515,9 @@ public class BaseCommonView extends ScrollView {
 				// The first registered rectangle containing the touch wins; the table's iteration
 				// order decides between overlapping rectangles.
 				if (rect.contains(x, y)) {
+					// A link navigates once, on the touch down; the rest of the gesture is consumed.
+					if (event.getAction() != MotionEvent.ACTION_DOWN)
+						return true;
 					ActivityLink actObj = null;
 					try {
 						actObj = links.get(rect);

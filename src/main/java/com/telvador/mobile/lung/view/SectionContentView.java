@@ -57,8 +57,8 @@ public class SectionContentView extends BaseCommonView implements ScaleGestureDe
 		
 	public void changeDrawer(String destActivity){
 		if(destActivity != null){
-			// Runs only when a destination is given; otherwise drawer stays null, and a touch that
-			// the detector accepts would fail on drawer.click.
+			// Runs only when a destination is given; otherwise drawer stays null and touches follow
+			// no link.
 			drawer = new TextDrawer(this, readResource(destActivity), 10, 10000);
 			drawer.drawText(null);
 			// View height is the laid-out text height, but never less than the screen height, so
@@ -76,9 +76,8 @@ public class SectionContentView extends BaseCommonView implements ScaleGestureDe
 		// tile the background drawable over the whole view
 		for(int x = 0 ; x < width; x +=  350){
 			for(int y = 35; y < height; y += 400){
-				// x always steps by 350 from 0, so x % 350 is always 0 and every column is shifted
-				// down by 100.
-				int yy = y + (x % 350 == 0 ? 100 : 0);
+				// every other column is shifted down by 100
+				int yy = y + (x % 700 == 0 ? 100 : 0);
 				sp.setBounds(x , yy, x + 320 , yy + 270);
 				sp.draw(canvas);
 			}
@@ -91,9 +90,9 @@ public class SectionContentView extends BaseCommonView implements ScaleGestureDe
 		@Override
 		public boolean onTouchEvent(MotionEvent ev) {
 			
-			// A link is followed only when the scale detector reports the event as handled; a
-			// handled touch with no link is consumed by returning true.
-			if (scaleDetector.onTouchEvent(ev)) {  
+			// A link is followed only when the scale detector reports the event as handled and a
+			// text is shown; a handled touch on a text with no link there is consumed.
+			if (scaleDetector.onTouchEvent(ev) && drawer != null) {  
 				String url = drawer.click((int)ev.getX(), (int)ev.getY());
 				
 				if(url != null){

@@ -72,6 +72,13 @@ public class WelcomeSectionView extends BaseCommonView {
 		super.onDraw(canvas);
 		canvas.drawLine(5, height, ActivityContext.screenWidth - 5, height, paintBlack );
 	}  
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// A closed screen's sections leave the list, so the list keeps no destroyed screen.
+		list.remove(this);
+	}
 	  
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -79,6 +86,9 @@ public class WelcomeSectionView extends BaseCommonView {
 		// Touches to the right of the link text are ignored.
 		if(ev.getX() > 5 + txt.x + txt.w)
 			return false;
+		// The section navigates once, on the touch down; the rest of the gesture is consumed.
+		if(ev.getAction() != MotionEvent.ACTION_DOWN)
+			return true;
 		
 		try {
 			

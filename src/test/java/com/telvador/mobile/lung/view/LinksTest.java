@@ -55,6 +55,7 @@ public class LinksTest {
 		Intent call = touch(launcher, contact, contact.texts[9]);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:55500100"), call.getData());
+		assertEquals(3, launcher.outside.size());
 		assertEquals(GuideMenuContact.class, launcher.top().getClass());
 	}
 

@@ -1,6 +1,7 @@
 package com.telvador.mobile.lung.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,16 +77,25 @@ public class NavigationTest {
 		assertEquals(GuideMenuAnimal.class, grid.getClass());
 		launcher.back();
 		assertTrue(grid.isFinishing());
-		assertEquals(GuideMenu.class, launcher.top().getClass());
+		Activity menu = launcher.top();
+		assertEquals(GuideMenu.class, menu.getClass());
+		// a closed menu leaves none of its entries in the shared list
+		launcher.back();
+		for (WelcomeSectionView entry : WelcomeSectionView.list) {
+			assertNotSame(menu, entry.getContext());
+		}
 	}
 
 	@Test
 	public void zodiacCellOpensItsAnimalAndATouchBelowTheGridNothing() throws Exception {
 		Launcher launcher = SectionTextTest.menuEntry(2);
+		// one touch, down, move and up, asks once for the menu and once for the grid
+		assertEquals(2, launcher.started);
 		BaseCommonView grid = (BaseCommonView) ((GuideMenuAnimal) launcher.top()).container.getChildAt(0);
 		launcher.tap(grid, 150, 440);
 		assertEquals(GuideMenuAnimal.class, launcher.top().getClass());
 		launcher.tap(grid, 150, 150);
+		assertEquals(3, launcher.started);
 		assertEquals("s05_dragon", ((BaseCommonView.ActivityLink) ActivityContext.sessionContext.get("action")).action);
 		assertTrue(((GuideMenuContent) launcher.top()).sectionView.drawer.textStr.startsWith("[B]生肖龍\n"));
 	}
