@@ -1,4 +1,4 @@
-// Stand-in for the ad service's listener: the callbacks that AdModUtil implements.
+// Stand-in for the ad service's listener: the callbacks that AdMobUtil implements.
 package com.google.ads;
 
 public interface AdListener {

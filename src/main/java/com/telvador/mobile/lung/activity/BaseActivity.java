@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.telvador.mobile.lung.R;
-import com.telvador.mobile.lung.util.AdModUtil;
+import com.telvador.mobile.lung.util.AdMobUtil;
 import com.telvador.mobile.lung.view.BaseCommonView;
 
 /**
@@ -127,7 +127,7 @@ public abstract class  BaseActivity extends Activity{
 
 		// The ad view is added before init runs, so it always sits above subclass content in
 		// mainPanel.
-		adView = AdModUtil.getAdView(this, ActivityContext.getPublisherId());
+		adView = AdMobUtil.getAdView(this, ActivityContext.getPublisherId());
 		container.addView(adView, p);
 
 		AdRequest req = new AdRequest();

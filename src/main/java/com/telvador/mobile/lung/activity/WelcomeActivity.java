@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.telvador.mobile.lung.R;
-import com.telvador.mobile.lung.util.AdModUtil;
+import com.telvador.mobile.lung.util.AdMobUtil;
 
 /**
  * Splash screen: a touch on the image or the activity finishes it and opens the class named by
@@ -79,7 +79,7 @@ public abstract class WelcomeActivity extends BaseActivity {
 		};
 		view.setImageDrawable(super.getResources().getDrawable(R.drawable.photo));
 
-		adView = AdModUtil.getAdView(this, ActivityContext.getPublisherId());
+		adView = AdMobUtil.getAdView(this, ActivityContext.getPublisherId());
 		container.addView(adView, p);
 
 		AdRequest req = new AdRequest();

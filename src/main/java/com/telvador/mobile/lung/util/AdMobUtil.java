@@ -13,9 +13,9 @@ import com.google.ads.AdView;
  * Builds a banner AdView for the given publisher id; the listener only logs each ad event under
  * the tag "AdView" and changes no state.
  */
-public class AdModUtil {
-	public static AdView	getAdView(final Activity activity, final String admodPublisherId) {
-		AdView adView = new AdView(activity, AdSize.BANNER, admodPublisherId);
+public class AdMobUtil {
+	public static AdView	getAdView(final Activity activity, final String adMobPublisherId) {
+		AdView adView = new AdView(activity, AdSize.BANNER, adMobPublisherId);
 
 		adView.setAdListener(new AdListener() {
 			// This flag is never read by any callback.
