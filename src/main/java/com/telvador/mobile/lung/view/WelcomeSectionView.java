@@ -19,27 +19,27 @@ public class WelcomeSectionView extends BaseCommonView {
 	public ActivityLink txt;
 	
 	/**
-	 * Counts every instance ever built and is never reset, so nn depends on creation order across
+	 * Counts every instance ever built and is never reset, so index depends on creation order across
 	 * screens.
 	 */
-	static int n = 0;
+	static int instanceCount = 0;
 	
-	int nn;
+	int index;
 	public WelcomeSectionView(Context context, String title) {
 		super(context);
-		nn = n++;
+		index = instanceCount++;
 		init(context, title, null, null, 1400);
 	}
 	
 	public WelcomeSectionView(Context context, String title, String link, String activity) {
 		super(context);
-		nn = n++;
+		index = instanceCount++;
 		init(context, title, link, activity, 1400);
 	}
 	
 	public WelcomeSectionView(Context context, String title, String link, String activity, int sepY) {
 		super(context);
-		nn = n++;
+		index = instanceCount++;
 		init(context, title, link, activity, sepY);
 	}
 	
@@ -54,10 +54,10 @@ public class WelcomeSectionView extends BaseCommonView {
 		// The background is shifted up by one section height per index, so consecutive sections
 		// show consecutive slices. Indices 1 to 8 start from slice 0 and all others restart at
 		// index 9; index 0 is shifted down by 9 slices.
-		if(nn < 9 && nn > 0){
-			spirits = new Spirit[]{ buildSpirit(0, -sepY * (nn - 1), R.drawable.backgroud)};
+		if(index < 9 && index > 0){
+			spirits = new Spirit[]{ buildSpirit(0, -sepY * (index - 1), R.drawable.backgroud)};
 		} else {
-			spirits = new Spirit[]{ buildSpirit(0, -sepY * (nn - 9), R.drawable.backgroud)};
+			spirits = new Spirit[]{ buildSpirit(0, -sepY * (index - 9), R.drawable.backgroud)};
 		}
 		
 		txt = buildActivityLink(10, (int)(sepY * 0.66), sepY, title, 8195, link, activity);
