@@ -27,18 +27,17 @@ public abstract class  BaseActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		android.util.Log.e("Base", "onCreate:"+this.getClass().getName());
-		// template_base must contain mainPanel, or the cast below yields null and every addView
+		// template_base must contain mainPanel, or the lookup below yields null and every addView
 		// fails.
 		super.setContentView(com.telvador.mobile.lung.R.layout.template_base);
 
 		try{
-			String publisherId = "YOUR_ADMOB_PUBLISHER_ID";
-			ActivityContext.publisherId = publisherId;
+			ActivityContext.publisherId = "YOUR_ADMOB_PUBLISHER_ID";
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
-		container = (LinearLayout)findViewById(com.telvador.mobile.lung.R.id.mainPanel);
+		container = findViewById(com.telvador.mobile.lung.R.id.mainPanel);
 		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		container.setBackgroundColor(Color.WHITE);

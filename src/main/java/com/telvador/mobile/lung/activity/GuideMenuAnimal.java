@@ -22,7 +22,7 @@ public class GuideMenuAnimal extends BaseActivity {
 		// mainPanel.
 		super.setContentView(R.layout.template_base);
 
-		container = (LinearLayout)findViewById(R.id.mainPanel);
+		container = findViewById(R.id.mainPanel);
 		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.setBackgroundColor(Color.WHITE);
 

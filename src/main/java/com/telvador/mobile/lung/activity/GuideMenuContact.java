@@ -22,7 +22,7 @@ public class GuideMenuContact extends Activity{
 		// template_base must supply mainPanel, since init adds the contact view straight into it.
 		super.setContentView(R.layout.template_base);
 
-		container = (LinearLayout)findViewById(R.id.mainPanel);
+		container = findViewById(R.id.mainPanel);
 		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.setBackgroundColor(Color.WHITE);
 

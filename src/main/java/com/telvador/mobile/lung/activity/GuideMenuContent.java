@@ -23,7 +23,7 @@ public class GuideMenuContent extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.template_base);
 
-		container = (LinearLayout)findViewById(R.id.mainPanel);
+		container = findViewById(R.id.mainPanel);
 		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.setBackgroundColor(Color.WHITE);
 

@@ -29,7 +29,7 @@ public abstract class WelcomeActivity extends BaseActivity {
 		// content are dropped.
 		super.setContentView(R.layout.template_base);
 		
-		container = (LinearLayout)findViewById(R.id.mainPanel);
+		container = findViewById(R.id.mainPanel);
 		p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		container.setBackgroundColor(Color.WHITE);
 

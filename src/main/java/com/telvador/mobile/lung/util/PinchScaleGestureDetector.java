@@ -79,8 +79,7 @@ public class PinchScaleGestureDetector extends ScaleGestureDetector {
 
 	@Override
 	public boolean isInProgress() {
-		boolean isProcessing = point0 != null && point1 != null;
-		return isProcessing;
+		return point0 != null && point1 != null;
 	}
 
 	@Override

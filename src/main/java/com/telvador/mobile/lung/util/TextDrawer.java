@@ -314,7 +314,7 @@ public class TextDrawer {
 	}
 	
 	public int getHeight() {
-		return initY + (line + 0 + 1) * fontH;
+		return initY + (line + 1) * fontH;
 	}
 
 	public void prevPage() {

@@ -155,9 +155,8 @@ public class BaseCommonView extends ScrollView {
 		// Dispatch order matters: a web address, then anything containing "@", then a dial string,
 		// and otherwise a fully qualified activity class name.
 		if (action.startsWith("http://")) {
-			String url = action;
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setData(Uri.parse(url));
+			i.setData(Uri.parse(action));
 			super.getContext().startActivity(i);
 		} else if (action.indexOf("@") != -1) {
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -177,8 +176,7 @@ public class BaseCommonView extends ScrollView {
 						"There are no email clients installed.");
 			}
 		} else if (action.startsWith("tel:")) {
-			String number = action;
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(action));
 			super.getContext().startActivity(intent);
 		} else {
 			Intent myIntent = new Intent();
