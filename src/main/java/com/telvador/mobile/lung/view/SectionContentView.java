@@ -23,21 +23,21 @@ public class SectionContentView extends BaseCommonView implements ScaleGestureDe
 	public TextDrawer drawer;
 	public ScaleGestureDetector scaleDetector;
 	
-	public SectionContentView(Context context, String title, int TopPading) {
+	public SectionContentView(Context context, String title, int sectionHeight) {
 		super(context);
-		init(context,title, TopPading, null, null);
+		init(context,title, sectionHeight, null, null);
 	}
 	
-	public SectionContentView(Context context,  String title,  int TopPading,String link, String destActivity) {
+	public SectionContentView(Context context,  String title,  int sectionHeight,String link, String destActivity) {
 		super(context);
-		init(context,title, TopPading, link, destActivity);
+		init(context,title, sectionHeight, link, destActivity);
 	}
 	
 	
-	public void init(Context context,  String title,  int TopPading, String link, String destActivity){
+	public void init(Context context,  String title,  int sectionHeight, String link, String destActivity){
 		width = ActivityContext.screenWidth - 20;
 		height = 5000; 
-		Log.d("Height", "SectionContentView:" + TopPading);
+		Log.d("Height", "SectionContentView:" + sectionHeight);
 
 		changeDrawer(destActivity);
 		scaleDetector = new PinchScaleGestureDetector(context, this);
